@@ -16,7 +16,7 @@ import io.netty.handler.proxy.HttpProxyHandler;
 import io.netty.handler.proxy.ProxyConnectException;
 import io.netty.handler.proxy.Socks5ProxyHandler;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -206,10 +206,10 @@ public class ProxyManager {
         String hostKey, portKey, userKey, pwdKey;
 
         if (type == ProxyType.HTTP) {
-            hostKey = NPStringFog.decode("");
-            portKey = NPStringFog.decode("");
-            userKey = NPStringFog.decode("");
-            pwdKey = NPStringFog.decode("");
+            hostKey = KEY_HTTP_HOST;
+            portKey = KEY_HTTP_PORT;
+            userKey = KEY_HTTP_USER;
+            pwdKey = KEY_HTTP_PWD;
         } else {
             hostKey = KEY_SOCKS_HOST;
             portKey = KEY_SOCKS_PORT;
@@ -300,10 +300,10 @@ public class ProxyManager {
             return new ProxyConfig(ProxyType.NONE, "", 0, "", "");
         }
 
-        String hostKey = type == ProxyType.HTTP ? NPStringFog.decode("") : KEY_SOCKS_HOST;
-        String portKey = type == ProxyType.HTTP ? NPStringFog.decode("") : KEY_SOCKS_PORT;
-        String userKey = type == ProxyType.HTTP ? NPStringFog.decode("") : KEY_SOCKS_USER;
-        String pwdKey = type == ProxyType.HTTP ? NPStringFog.decode("") : KEY_SOCKS_PWD;
+        String hostKey = type == ProxyType.HTTP ? KEY_HTTP_HOST : KEY_SOCKS_HOST;
+        String portKey = type == ProxyType.HTTP ? KEY_HTTP_PORT : KEY_SOCKS_PORT;
+        String userKey = type == ProxyType.HTTP ? KEY_HTTP_USER : KEY_SOCKS_USER;
+        String pwdKey = type == ProxyType.HTTP ? KEY_HTTP_PWD : KEY_SOCKS_PWD;
 
         // 直接从 SharedPreferences 读取并返回副本
         return new ProxyConfig(
@@ -448,8 +448,8 @@ public class ProxyManager {
             return false;
         }
 
-        String hostKey = type == ProxyType.HTTP ? NPStringFog.decode("") : KEY_SOCKS_HOST;
-        String portKey = type == ProxyType.HTTP ? NPStringFog.decode("") : KEY_SOCKS_PORT;
+        String hostKey = type == ProxyType.HTTP ? KEY_HTTP_HOST : KEY_SOCKS_HOST;
+        String portKey = type == ProxyType.HTTP ? KEY_HTTP_PORT : KEY_SOCKS_PORT;
 
         String host = prefs.getString(hostKey, null);
         int port = prefs.getInt(portKey, 0);
@@ -488,10 +488,10 @@ public class ProxyManager {
 
         SharedPreferences.Editor editor = prefs.edit();
         if (type == ProxyType.HTTP) {
-            editor.putString(NPStringFog.decode(""), host)
-                    .putInt(NPStringFog.decode(""), port)
-                    .putString(NPStringFog.decode(""), encrypt(user))
-                    .putString(NPStringFog.decode(""), encrypt(pwd));
+            editor.putString(KEY_HTTP_HOST, host)
+                    .putInt(KEY_HTTP_PORT, port)
+                    .putString(KEY_HTTP_USER, encrypt(user))
+                    .putString(KEY_HTTP_PWD, encrypt(pwd));
         } else {
             editor.putString(KEY_SOCKS_HOST, host)
                     .putInt(KEY_SOCKS_PORT, port)

@@ -161,6 +161,7 @@ public class TeamMemberListActivity extends BaseActivity<ActivityTeamMemberListB
                             ToastUtil.f(R.string.business_code_10000);
                             // Only the local row is removed. The list is not reloaded.
                             memberAdapter.remove(data);
+                            resultChanged = true;
                         } else {
                             ToastUtil.f(R.string.business_code_99999);
                         }

@@ -1,0 +1,26 @@
+package com.melvavel.base.http.api;
+
+import com.melvavel.jimsdk.http.core.IRequestApi;
+
+/**
+ * 创建团队
+ */
+public class CreateTeamApi implements IRequestApi {
+    private String uid;
+    private String teamName;
+
+    @Override
+    public String getApi() {
+        return "team/create";
+    }
+
+    public CreateTeamApi a(String uid) {
+        this.uid = uid;
+        return this;
+    }
+
+    public CreateTeamApi b(String teamName) {
+        this.teamName = teamName;
+        return this;
+    }
+}

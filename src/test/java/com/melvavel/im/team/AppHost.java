@@ -1,0 +1,68 @@
+package com.melvavel.im.team;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.Utils;
+import com.google.gson.Gson;
+import com.melvavel.base.utils.SpManager;
+import com.melvavel.jimsdk.http.model.LoginModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The host's part in starting the app (README): saves a sign-in for user u1 of the server's data, launches the
+ * launcher activity and prints what the screen shows. The server stand-in must be running.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+    @Test
+    public void start() throws Exception {
+        signIn("u1");
+        TeamHomeActivity activity = Robolectric.buildActivity(TeamHomeActivity.class).setup().get();
+        for (int i = 0; i < 100 && activity.adapter.getItemCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        print(activity.getWindow().getDecorView());
+    }
+
+    static void signIn(String uid) {
+        Utils.init(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().getSharedPreferences(SpManager.PREFS_NAME, 0).edit()
+                .putString(SpManager.KEY_LOGIN_MODEL, new Gson().toJson(new LoginModel(uid))).commit();
+    }
+
+    /** A row of a list or a horizontal layout on one line, every other text on its own. */
+    private static void print(View view) {
+        boolean line = view.getParent() instanceof RecyclerView
+                || view instanceof LinearLayout && ((LinearLayout) view).getOrientation() == LinearLayout.HORIZONTAL;
+        if (line || !(view instanceof ViewGroup)) {
+            String text = texts(view);
+            if (!text.isEmpty()) System.out.println(text);
+            return;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String child = texts(((ViewGroup) view).getChildAt(i));
+            if (!child.isEmpty()) text.append(text.length() > 0 ? " | " : "").append(child);
+        }
+        return text.toString();
+    }
+}

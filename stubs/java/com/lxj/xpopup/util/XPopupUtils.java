@@ -1,0 +1,11 @@
+// Stand-in for XPopup's XPopupUtils (no registry serves XPopup): D(context) tells dark mode.
+package com.lxj.xpopup.util;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+public class XPopupUtils {
+    public static boolean D(Context context) {
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+}

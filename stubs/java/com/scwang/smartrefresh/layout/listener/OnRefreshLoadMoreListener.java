@@ -1,0 +1,12 @@
+// Stand-in for SmartRefreshLayout 1.x's OnRefreshLoadMoreListener: q refreshes, n loads more.
+package com.scwang.smartrefresh.layout.listener;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshLoadMoreListener {
+    void q(@NonNull RefreshLayout refreshLayout);
+
+    void n(@NonNull RefreshLayout refreshLayout);
+}
