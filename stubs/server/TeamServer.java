@@ -38,34 +38,20 @@ public class TeamServer {
     server.createContext("/", TeamServer::handle);
     server.start();
     System.out.println("listening on " + server.getAddress().getPort());
-    System.out.flush();
   }
 
   static synchronized void handle(HttpExchange ex) throws IOException {
     try (ex) {
       Map<String, String> p = new HashMap<>();
-      parse(ex.getRequestURI().getRawQuery(), p);
-      parse(new String(ex.getRequestBody().readAllBytes(), UTF_8), p);
-      String body;
-      try {
-        body = route(ex.getRequestURI().getPath(), p);
-      } catch (RuntimeException e) {
-        body = reply(400, "bad request: " + e.getMessage(), null);
+      for (String kv : new String(ex.getRequestBody().readAllBytes(), UTF_8).split("&")) {
+        String[] f = kv.split("=", 2);
+        if (f.length == 2) p.put(URLDecoder.decode(f[0], UTF_8), URLDecoder.decode(f[1], UTF_8));
       }
+      String body = route(ex.getRequestURI().getPath(), p);
       byte[] b = (body == null ? reply(404, "not found", null) : body).getBytes(UTF_8);
       ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
       ex.sendResponseHeaders(body == null ? 404 : 200, b.length);
       ex.getResponseBody().write(b);
-    }
-  }
-
-  static void parse(String s, Map<String, String> p) {
-    if (s == null) return;
-    for (String kv : s.split("&")) {
-      if (kv.isEmpty()) continue;
-      int i = kv.indexOf('=');
-      String k = i < 0 ? kv : kv.substring(0, i), v = i < 0 ? "" : kv.substring(i + 1);
-      p.put(URLDecoder.decode(k, UTF_8), URLDecoder.decode(v, UTF_8));
     }
   }
 
@@ -125,7 +111,7 @@ public class TeamServer {
   }
 
   static int num(String v, int dflt) {
-    return v == null || v.isBlank() ? dflt : Integer.parseInt(v.trim());
+    return v == null ? dflt : Integer.parseInt(v);
   }
 
   static Team find(String id) {
@@ -153,10 +139,6 @@ public class TeamServer {
   }
 
   static String q(String s) {
-    StringBuilder b = new StringBuilder("\"");
-    for (char c : s.toCharArray())
-      b.append(c == '"' || c == '\\' ? "\\" + c
-          : c < 0x20 ? String.format("\\u%04x", (int) c) : "" + c);
-    return b.append('"').toString();
+    return '"' + s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + '"';
   }
 }

@@ -3,23 +3,20 @@ package cn.melvavel.im.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
 import cn.melvavel.im.R;
 
-/**
- * activity_create_team 的 ViewBinding（手写，代替构建时生成的类）
- */
+/** activity_create_team 的 ViewBinding（手写，代替构建时生成的类） */
 public final class ActivityCreateTeamBinding implements ViewBinding {
-    private final LinearLayout rootView;
+    private final View rootView;
     public final TextView ivLeftBack;
     public final EditText createTeamNameEt;
     public final TextView createTeamSubmitTv;
 
-    private ActivityCreateTeamBinding(LinearLayout rootView) {
+    private ActivityCreateTeamBinding(View rootView) {
         this.rootView = rootView;
         ivLeftBack = rootView.findViewById(R.id.iv_left_back);
         createTeamNameEt = rootView.findViewById(R.id.create_team_name_et);
@@ -32,6 +29,6 @@ public final class ActivityCreateTeamBinding implements ViewBinding {
     }
 
     public static ActivityCreateTeamBinding inflate(LayoutInflater inflater) {
-        return new ActivityCreateTeamBinding((LinearLayout) inflater.inflate(R.layout.activity_create_team, null, false));
+        return new ActivityCreateTeamBinding(inflater.inflate(R.layout.activity_create_team, null, false));
     }
 }

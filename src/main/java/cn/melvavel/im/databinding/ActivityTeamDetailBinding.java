@@ -2,23 +2,20 @@ package cn.melvavel.im.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
 import cn.melvavel.im.R;
 
-/**
- * activity_team_detail 的 ViewBinding（手写，代替构建时生成的类）
- */
+/** activity_team_detail 的 ViewBinding（手写，代替构建时生成的类） */
 public final class ActivityTeamDetailBinding implements ViewBinding {
-    private final LinearLayout rootView;
+    private final View rootView;
     public final TextView ivLeftBack;
     public final TextView teamDetailIdTv;
     public final TextView teamDetailMembersTv;
 
-    private ActivityTeamDetailBinding(LinearLayout rootView) {
+    private ActivityTeamDetailBinding(View rootView) {
         this.rootView = rootView;
         ivLeftBack = rootView.findViewById(R.id.iv_left_back);
         teamDetailIdTv = rootView.findViewById(R.id.team_detail_id_tv);
@@ -31,6 +28,6 @@ public final class ActivityTeamDetailBinding implements ViewBinding {
     }
 
     public static ActivityTeamDetailBinding inflate(LayoutInflater inflater) {
-        return new ActivityTeamDetailBinding((LinearLayout) inflater.inflate(R.layout.activity_team_detail, null, false));
+        return new ActivityTeamDetailBinding(inflater.inflate(R.layout.activity_team_detail, null, false));
     }
 }

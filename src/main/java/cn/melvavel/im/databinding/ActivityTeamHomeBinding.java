@@ -3,21 +3,17 @@ package cn.melvavel.im.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
-
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import cn.melvavel.im.R;
 
-/**
- * activity_team_home 的 ViewBinding（手写，代替构建时生成的类）
- */
+/** activity_team_home 的 ViewBinding（手写，代替构建时生成的类） */
 public final class ActivityTeamHomeBinding implements ViewBinding {
-    private final LinearLayout rootView;
+    private final View rootView;
     public final TextView ivLeftBack;
     public final TextView fragmentTeamCreateTv;
     public final ImageView teamHomeAllDataIv;
@@ -27,7 +23,7 @@ public final class ActivityTeamHomeBinding implements ViewBinding {
     public final SmartRefreshLayout refreshLayout;
     public final RecyclerView teamRv;
 
-    private ActivityTeamHomeBinding(LinearLayout rootView) {
+    private ActivityTeamHomeBinding(View rootView) {
         this.rootView = rootView;
         ivLeftBack = rootView.findViewById(R.id.iv_left_back);
         fragmentTeamCreateTv = rootView.findViewById(R.id.fragment_team_create_tv);
@@ -45,6 +41,6 @@ public final class ActivityTeamHomeBinding implements ViewBinding {
     }
 
     public static ActivityTeamHomeBinding inflate(LayoutInflater inflater) {
-        return new ActivityTeamHomeBinding((LinearLayout) inflater.inflate(R.layout.activity_team_home, null, false));
+        return new ActivityTeamHomeBinding(inflater.inflate(R.layout.activity_team_home, null, false));
     }
 }

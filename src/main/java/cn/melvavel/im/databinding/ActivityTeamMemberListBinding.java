@@ -2,26 +2,22 @@ package cn.melvavel.im.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
-
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import cn.melvavel.im.R;
 
-/**
- * activity_team_member_list 的 ViewBinding（手写，代替构建时生成的类）
- */
+/** activity_team_member_list 的 ViewBinding（手写，代替构建时生成的类） */
 public final class ActivityTeamMemberListBinding implements ViewBinding {
-    private final LinearLayout rootView;
+    private final View rootView;
     public final TextView ivLeftBack;
     public final SmartRefreshLayout refreshLayout;
     public final RecyclerView teamRv;
 
-    private ActivityTeamMemberListBinding(LinearLayout rootView) {
+    private ActivityTeamMemberListBinding(View rootView) {
         this.rootView = rootView;
         ivLeftBack = rootView.findViewById(R.id.iv_left_back);
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
@@ -34,6 +30,6 @@ public final class ActivityTeamMemberListBinding implements ViewBinding {
     }
 
     public static ActivityTeamMemberListBinding inflate(LayoutInflater inflater) {
-        return new ActivityTeamMemberListBinding((LinearLayout) inflater.inflate(R.layout.activity_team_member_list, null, false));
+        return new ActivityTeamMemberListBinding(inflater.inflate(R.layout.activity_team_member_list, null, false));
     }
 }

@@ -10,7 +10,6 @@ import cn.melvavel.im.databinding.ActivityCreateTeamBinding;
 
 import com.melvavel.base.activity.BaseActivity;
 import com.melvavel.base.http.api.CreateTeamApi;
-import com.melvavel.base.utils.SpManager;
 import com.melvavel.jimsdk.http.HttpEngine;
 import com.melvavel.jimsdk.http.HttpListener;
 import com.melvavel.jimsdk.http.SimpleHttpCallback;
@@ -38,7 +37,6 @@ public class CreateTeamActivity extends BaseActivity<ActivityCreateTeamBinding> 
     private void onCreateClick(View view) {
         showLoadingDialog("");
         HttpEngine.k(this, new CreateTeamApi()
-                .a(SpManager.j().H().getUserUID())
                 .b(mBinding.createTeamNameEt.getText().toString()), new SimpleHttpCallback<HttpData<Object>>(new HttpListener<>()) {
             @Override
             public void onFail(Exception e) {

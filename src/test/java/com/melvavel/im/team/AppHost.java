@@ -3,28 +3,20 @@ package com.melvavel.im.team;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.melvavel.base.utils.SpManager;
 import com.melvavel.jimsdk.http.model.LoginModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
-/**
- * The host's part in starting the app (README): saves a sign-in for user u1 of the server's data, launches the
- * launcher activity and prints what the screen shows. The server stand-in must be running.
- */
+/** The host's part in the README's start: signs in u1, launches the launcher activity, prints the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
     @Test
@@ -39,21 +31,18 @@ public class AppHost {
     }
 
     static void signIn(String uid) {
-        Utils.init(RuntimeEnvironment.getApplication());
         RuntimeEnvironment.getApplication().getSharedPreferences(SpManager.PREFS_NAME, 0).edit()
                 .putString(SpManager.KEY_LOGIN_MODEL, new Gson().toJson(new LoginModel(uid))).commit();
     }
 
-    /** A row of a list or a horizontal layout on one line, every other text on its own. */
     private static void print(View view) {
-        boolean line = view.getParent() instanceof RecyclerView
-                || view instanceof LinearLayout && ((LinearLayout) view).getOrientation() == LinearLayout.HORIZONTAL;
-        if (line || !(view instanceof ViewGroup)) {
+        if (view.getParent() instanceof RecyclerView || !(view instanceof ViewGroup) || view instanceof LinearLayout
+                && ((LinearLayout) view).getOrientation() == LinearLayout.HORIZONTAL) {
             String text = texts(view);
             if (!text.isEmpty()) System.out.println(text);
-            return;
+        } else {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
         }
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
     }
 
     private static String texts(View view) {

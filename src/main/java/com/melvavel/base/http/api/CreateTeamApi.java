@@ -6,17 +6,11 @@ import com.melvavel.jimsdk.http.core.IRequestApi;
  * 创建团队
  */
 public class CreateTeamApi implements IRequestApi {
-    private String uid;
     private String teamName;
 
     @Override
     public String getApi() {
         return "team/create";
-    }
-
-    public CreateTeamApi a(String uid) {
-        this.uid = uid;
-        return this;
     }
 
     public CreateTeamApi b(String teamName) {
