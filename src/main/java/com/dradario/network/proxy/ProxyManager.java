@@ -482,7 +482,7 @@ public class ProxyManager {
     @SuppressLint("ApplySharedPref")
     public void updateConfig(ProxyType type, String host, int port, String user, String pwd) {
         if (type == null || type == ProxyType.NONE) {
-            clearConfig();
+            switchTo(ProxyType.NONE);
             return;
         }
 

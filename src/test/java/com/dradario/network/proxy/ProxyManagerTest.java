@@ -56,7 +56,6 @@ public class ProxyManagerTest {
         assertTrue(manager.hasConfig(SOCKS5));
         manager.updateConfig(NONE, null, 0, null, null);
         assertEquals("", manager.getCurrentConfig().host);
-        manager.switchTo(NONE);
         assertEquals(NONE, restart().getCurrentConfig().type);
     }
 
