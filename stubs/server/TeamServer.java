@@ -1,7 +1,6 @@
 // Stand-in for the app's team server, which can't be had: it runs on this
 // machine for the app and its tests. Every answer is computed from the data
 // file (teams.txt); kick and create change that data in memory only.
-// Run: java stubs/server/TeamServer.java stubs/server/teams.txt 18080
 import com.sun.net.httpserver.*;
 import java.io.IOException;
 import java.net.*;
@@ -125,8 +124,8 @@ public class TeamServer {
   }
 
   static String memberJson(Member m) {
-    return "{\"userUid\":" + q(m.uid()) + ",\"nickname\":" + q(m.nick()) + ",\"inviterUid\":"
-        + q(m.inviter()) + ",\"joinTime\":" + q(m.joined().toString()) + "}";
+    return "{\"userUid\":" + q(m.uid()) + ",\"nickname\":" + q(m.nick()) + ",\"joinTime\":"
+        + q(m.joined().toString()) + "}";
   }
 
   static String noTeam() { return reply(404, "team not found", null); }

@@ -1,5 +1,5 @@
-// Stand-in for XPopup's CenterPopupView (no registry serves XPopup): a dimmed overlay over the
-// activity's window with the layout given by its id centred on it.
+// Stand-in for XPopup's CenterPopupView (no registry serves XPopup): its layout centred on
+// a dimmed overlay over the activity's window.
 package com.lxj.xpopup.core;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for XPopup's XPopupUtils (no registry serves XPopup): D(context) tells dark mode.
+// Stand-in for XPopup's XPopupUtils (no registry serves XPopup).
 package com.lxj.xpopup.util;
 
 import android.content.Context;

@@ -1,6 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.x (no registry serves 1.x). The pull-down gesture is
-// SwipeRefreshLayout's; scrolling its list down to the end loads more, unless a load is running
-// or there is no more data.
+// Stand-in for SmartRefreshLayout 1.x (no registry serves 1.x) on SwipeRefreshLayout; scrolling
+// its list to the end loads more.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;

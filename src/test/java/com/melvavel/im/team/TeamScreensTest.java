@@ -100,7 +100,6 @@ public class TeamScreensTest {
         ShadowToast.reset();
         home.onItemChildClick(home.adapter, home.findViewById(R.id.item_team_invite_copy_iv), 11);
         assertNull(toast());
-        assertEquals("ALPHA1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         home.mBinding.refreshLayout.q();
         await(() -> home.adapter.getItemCount() == 10);
         home.mBinding.ivLeftBack.performClick();

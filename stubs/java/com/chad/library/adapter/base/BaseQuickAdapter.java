@@ -1,5 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 3.x's BaseQuickAdapter (the registry serves only 4.x,
-// another API): one row layout, a list of items, item and child-view clicks.
+// Stand-in for BaseRecyclerViewAdapterHelper 3.x's BaseQuickAdapter (the registry serves only 4.x).
 package com.chad.library.adapter.base;
 
 import android.view.LayoutInflater;

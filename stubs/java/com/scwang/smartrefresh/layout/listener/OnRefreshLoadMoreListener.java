@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x's OnRefreshLoadMoreListener: q refreshes, n loads more.
+// Stand-in for SmartRefreshLayout 1.x's OnRefreshLoadMoreListener.
 package com.scwang.smartrefresh.layout.listener;
 
 import androidx.annotation.NonNull;

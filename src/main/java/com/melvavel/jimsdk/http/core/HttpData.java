@@ -4,8 +4,6 @@ package com.melvavel.jimsdk.http.core;
  * 服务器返回的统一结构
  */
 public class HttpData<T> {
-    private int code;
-    private String message;
     private T data;
 
     public T b() {

@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 3.x's OnItemChildClickListener (the registry serves only 4.x).
+// Stand-in for BaseRecyclerViewAdapterHelper 3.x's OnItemChildClickListener.
 package com.chad.library.adapter.base.listener;
 
 import android.view.View;

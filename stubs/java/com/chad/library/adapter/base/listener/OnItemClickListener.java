@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 3.x's OnItemClickListener (the registry serves only 4.x).
+// Stand-in for BaseRecyclerViewAdapterHelper 3.x's OnItemClickListener.
 package com.chad.library.adapter.base.listener;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 3.x's BaseViewHolder (the registry serves only 4.x).
+// Stand-in for BaseRecyclerViewAdapterHelper 3.x's BaseViewHolder.
 package com.chad.library.adapter.base.viewholder;
 
 import android.view.View;
