@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 public class ClipboardUtils {
-    public static void a(Context context, String text) {
+    public static void copyText(Context context, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
     }

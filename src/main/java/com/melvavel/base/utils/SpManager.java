@@ -15,7 +15,7 @@ public class SpManager {
     public static final String KEY_LOGIN_MODEL = "login_model";
     private static volatile SpManager INSTANCE;
 
-    public static synchronized SpManager j() {
+    public static synchronized SpManager getInstance() {
         if (INSTANCE == null) {
             INSTANCE = new SpManager();
         }
@@ -25,7 +25,7 @@ public class SpManager {
     /**
      * 当前登录用户，未登录时为 null
      */
-    public LoginModel H() {
+    public LoginModel getLoginModel() {
         SharedPreferences prefs = Utils.getApp().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return new Gson().fromJson(prefs.getString(KEY_LOGIN_MODEL, null), LoginModel.class);
     }

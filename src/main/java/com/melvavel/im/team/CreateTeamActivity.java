@@ -20,7 +20,7 @@ import com.melvavel.jimsdk.http.core.HttpData;
  */
 public class CreateTeamActivity extends BaseActivity<ActivityCreateTeamBinding> {
 
-    public static void x(Activity activity, ActivityResultLauncher<Intent> launcher) {
+    public static void start(Activity activity, ActivityResultLauncher<Intent> launcher) {
         launcher.launch(new Intent(activity, CreateTeamActivity.class));
     }
 
@@ -36,8 +36,8 @@ public class CreateTeamActivity extends BaseActivity<ActivityCreateTeamBinding> 
 
     private void onCreateClick(View view) {
         showLoadingDialog("");
-        HttpEngine.k(this, new CreateTeamApi()
-                .b(mBinding.createTeamNameEt.getText().toString()), new SimpleHttpCallback<HttpData<Object>>(new HttpListener<>()) {
+        HttpEngine.post(this, new CreateTeamApi()
+                .setTeamName(mBinding.createTeamNameEt.getText().toString()), new SimpleHttpCallback<HttpData<Object>>(new HttpListener<>()) {
             @Override
             public void onFail(Exception e) {
                 hideDialog();
@@ -47,7 +47,7 @@ public class CreateTeamActivity extends BaseActivity<ActivityCreateTeamBinding> 
             @Override
             public void onSucceed(HttpData<Object> result) {
                 hideDialog();
-                if (result.b() == null) {
+                if (result.getData() == null) {
                     onFail(new IllegalArgumentException("result.getData() == null"));
                     return;
                 }

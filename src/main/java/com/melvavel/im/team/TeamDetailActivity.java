@@ -18,7 +18,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
     public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onMembersResult);
     public String teamId;
 
-    public static void S(Activity activity, String teamId, ActivityResultLauncher<Intent> launcher) {
+    public static void start(Activity activity, String teamId, ActivityResultLauncher<Intent> launcher) {
         Intent intent = new Intent(activity, TeamDetailActivity.class);
         intent.putExtra("teamId", teamId);
         launcher.launch(intent);

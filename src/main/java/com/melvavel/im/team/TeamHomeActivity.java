@@ -55,7 +55,7 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
     public void initView() {
         // loginModel must be set before loadTeamHomeInfo, which dereferences it for the user UID.
         isDarkMode = XPopupUtils.D(this);
-        loginModel = SpManager.j().H();
+        loginModel = SpManager.getInstance().getLoginModel();
         // The adapter must exist before onEvent, which attaches its click listeners to it.
         adapter = new TeamAdapter(R.layout.item_team, isDarkMode);
         mBinding.teamRv.setAdapter(adapter);
@@ -106,8 +106,8 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
         showLoadingDialog("");
         // Every path clears the loading dialog opened just above, so a failed request does not
         // leave it showing.
-        HttpEngine.k(this, new TeamHomeInfoApi()
-                .a(loginModel.getUserUID()), new SimpleHttpCallback<HttpData<TeamInfoModel>>(new HttpListener<>()) {
+        HttpEngine.post(this, new TeamHomeInfoApi()
+                .setUid(loginModel.getUserUID()), new SimpleHttpCallback<HttpData<TeamInfoModel>>(new HttpListener<>()) {
             @Override
             public void onFail(Exception e) {
                 hideDialog();
@@ -117,8 +117,8 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
             @Override
             public void onSucceed(HttpData<TeamInfoModel> result) {
                 hideDialog();
-                if (result.b() != null) {
-                    TeamInfoModel teamInfoModel = result.b();
+                if (result.getData() != null) {
+                    TeamInfoModel teamInfoModel = result.getData();
                     mBinding.teamTodayTv.setText(String.valueOf(teamInfoModel.getTodayInviteNum()));
                     mBinding.teamYestodayTv.setText(String.valueOf(teamInfoModel.getYesterdayInviteNum()));
                     mBinding.teamMonthTv.setText(String.valueOf(teamInfoModel.getMouthInviteCount()));
@@ -131,28 +131,28 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
      * 获取团队列表数据
      */
     private void loadTeamList() {
-        HttpEngine.k(this, new TeamListApi()
-                        .a(pageNum)
-                        .b(pageSize), new SimpleHttpCallback<HttpData<TeamListApi.TeamListResult>>(new HttpListener<>()) {
+        HttpEngine.post(this, new TeamListApi()
+                        .setPageNum(pageNum)
+                        .setPageSize(pageSize), new SimpleHttpCallback<HttpData<TeamListApi.TeamListResult>>(new HttpListener<>()) {
 
                     @Override
                     public void onSucceed(HttpData<TeamListApi.TeamListResult> result) {
-                        // When result.b() is null, none of the refreshLayout calls below run.
-                        if (result.b() != null) {
+                        // When result.getData() is null, none of the refreshLayout calls below run.
+                        if (result.getData() != null) {
                             // pageNum is read when the response arrives, not when the request is
                             // sent, so it must not change while a request is in flight. Page 1
                             // replaces the list and later pages append.
                             if (pageNum == 1) {
-                                adapter.setList(result.b().getRecords());
+                                adapter.setList(result.getData().getRecords());
                             } else {
-                                adapter.addData(result.b().getRecords());
+                                adapter.addData(result.getData().getRecords());
                             }
 
                             mBinding.refreshLayout.x();
                             // With pageSize 10 and total 25, page 3 gives 30 > 25 and takes the
                             // first branch, while page 2 gives 20 and takes the else branch. When
                             // total is exactly 20, page 2 also takes the else branch.
-                            if (pageNum * pageSize > result.b().getTotal()) {
+                            if (pageNum * pageSize > result.getData().getTotal()) {
                                 mBinding.refreshLayout.w();
                             } else {
                                 mBinding.refreshLayout.s();
@@ -175,7 +175,7 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
     }
 
     private void onCreateTeamClick(View view) {
-        CreateTeamActivity.x(this, resultLauncher);
+        CreateTeamActivity.start(this, resultLauncher);
     }
 
     public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -185,14 +185,14 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
             String code = this.adapter.getItem(position).getInviteCode();
             // An empty invite code is skipped without copying or showing a toast.
             if (TextUtils.isEmpty(code)) return;
-            ClipboardUtils.a(this, code);
-            ToastUtil.f(R.string.copy_success);
+            ClipboardUtils.copyText(this, code);
+            ToastUtil.show(R.string.copy_success);
         }
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         //团队详情界面
-        TeamDetailActivity.S(this, this.adapter.getItem(position).getTeamId(), resultLauncher);
+        TeamDetailActivity.start(this, this.adapter.getItem(position).getTeamId(), resultLauncher);
     }
 
     public static void start(Context context) {

@@ -108,24 +108,24 @@ public class TeamMemberListActivity extends BaseActivity<ActivityTeamMemberListB
      * 获取团队成员列表
      */
     public void loadMembers() {
-        HttpEngine.k(this, new TeamMemberListApi()
-                        .c(teamId)
-                        .a(pageNum).b(pageSize), new SimpleHttpCallback<HttpData<TeamMemberListApi.TeamMemberListResult>>(new HttpListener<>()) {
+        HttpEngine.post(this, new TeamMemberListApi()
+                        .setTeamId(teamId)
+                        .setPageNum(pageNum).setPageSize(pageSize), new SimpleHttpCallback<HttpData<TeamMemberListApi.TeamMemberListResult>>(new HttpListener<>()) {
                     @Override
                     public void onSucceed(HttpData<TeamMemberListApi.TeamMemberListResult> result) {
-                        if (result.b() != null) {
+                        if (result.getData() != null) {
                             // Page 1 replaces the list and later pages append. pageNum is read
                             // when the response arrives, so it must stay unchanged while a request
                             // is pending.
                             if (pageNum == 1) {
-                                memberAdapter.setList(result.b().getRecords());
+                                memberAdapter.setList(result.getData().getRecords());
                             } else {
-                                memberAdapter.addData(result.b().getRecords());
+                                memberAdapter.addData(result.getData().getRecords());
                             }
                             mBinding.refreshLayout.x();
                             // With pageSize 10 and total 15, page 2 gives 20 > 15 and takes the
                             // first branch. A total of exactly 20 sends page 2 to the else branch.
-                            if (pageNum * pageSize > result.b().getTotal()) {
+                            if (pageNum * pageSize > result.getData().getTotal()) {
                                 mBinding.refreshLayout.w();
                             } else {
                                 mBinding.refreshLayout.s();
@@ -138,9 +138,9 @@ public class TeamMemberListActivity extends BaseActivity<ActivityTeamMemberListB
 
     public final void kickoutMember(TeamMemberListApi.TeamMemberListResult.RecordsBean data) {
         showLoadingDialog("");
-        HttpEngine.k(this, new TeamKickoutApi()
-                        .b(teamId)
-                        .a(data.getUserUid())
+        HttpEngine.post(this, new TeamKickoutApi()
+                        .setTeamId(teamId)
+                        .setUserUid(data.getUserUid())
                 , new SimpleHttpCallback<HttpData<Boolean>>(new HttpListener<>()) {
                     @Override
                     public void onFail(Exception e) {
@@ -153,17 +153,17 @@ public class TeamMemberListActivity extends BaseActivity<ActivityTeamMemberListB
                         hideDialog();
                         // A null result is routed into onFail, which calls hideDialog a second
                         // time, so hideDialog must tolerate repeated calls.
-                        if (result.b() == null) {
+                        if (result.getData() == null) {
                             onFail(new IllegalArgumentException("result.getData() == null"));
                             return;
                         }
-                        if (result.b()) {
-                            ToastUtil.f(R.string.business_code_10000);
+                        if (result.getData()) {
+                            ToastUtil.show(R.string.business_code_10000);
                             // Only the local row is removed. The list is not reloaded.
                             memberAdapter.remove(data);
                             resultChanged = true;
                         } else {
-                            ToastUtil.f(R.string.business_code_99999);
+                            ToastUtil.show(R.string.business_code_99999);
                         }
                     }
                 });

@@ -29,7 +29,7 @@ public class HttpEngine {
     private static final OkHttpClient BASE_CLIENT = new OkHttpClient();
     private static final Gson GSON = new Gson();
 
-    public static <T> void k(Activity activity, IRequestApi api, SimpleHttpCallback<T> callback) {
+    public static <T> void post(Activity activity, IRequestApi api, SimpleHttpCallback<T> callback) {
         Handler main = new Handler(Looper.getMainLooper());
         Type type = ((ParameterizedType) callback.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         FormBody.Builder form = new FormBody.Builder();

@@ -13,7 +13,7 @@ public class CreateTeamApi implements IRequestApi {
         return "team/create";
     }
 
-    public CreateTeamApi b(String teamName) {
+    public CreateTeamApi setTeamName(String teamName) {
         this.teamName = teamName;
         return this;
     }

@@ -13,7 +13,7 @@ public class TeamHomeInfoApi implements IRequestApi {
         return "team/home/info";
     }
 
-    public TeamHomeInfoApi a(String uid) {
+    public TeamHomeInfoApi setUid(String uid) {
         this.uid = uid;
         return this;
     }

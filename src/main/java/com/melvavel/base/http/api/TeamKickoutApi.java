@@ -14,12 +14,12 @@ public class TeamKickoutApi implements IRequestApi {
         return "team/kickout";
     }
 
-    public TeamKickoutApi a(String userUid) {
+    public TeamKickoutApi setUserUid(String userUid) {
         this.userUid = userUid;
         return this;
     }
 
-    public TeamKickoutApi b(String teamId) {
+    public TeamKickoutApi setTeamId(String teamId) {
         this.teamId = teamId;
         return this;
     }

@@ -16,12 +16,12 @@ public class TeamListApi implements IRequestApi {
         return "team/list";
     }
 
-    public TeamListApi a(int pageNum) {
+    public TeamListApi setPageNum(int pageNum) {
         this.pageNum = pageNum;
         return this;
     }
 
-    public TeamListApi b(int pageSize) {
+    public TeamListApi setPageSize(int pageSize) {
         this.pageSize = pageSize;
         return this;
     }

@@ -17,17 +17,17 @@ public class TeamMemberListApi implements IRequestApi {
         return "team/member/list";
     }
 
-    public TeamMemberListApi a(int pageNum) {
+    public TeamMemberListApi setPageNum(int pageNum) {
         this.pageNum = pageNum;
         return this;
     }
 
-    public TeamMemberListApi b(int pageSize) {
+    public TeamMemberListApi setPageSize(int pageSize) {
         this.pageSize = pageSize;
         return this;
     }
 
-    public TeamMemberListApi c(String teamId) {
+    public TeamMemberListApi setTeamId(String teamId) {
         this.teamId = teamId;
         return this;
     }

@@ -6,7 +6,7 @@ package com.melvavel.jimsdk.http.core;
 public class HttpData<T> {
     private T data;
 
-    public T b() {
+    public T getData() {
         return data;
     }
 }
