@@ -251,9 +251,8 @@ public class ProxyManager {
                     return;
                 case HTTP:
                     //Netty暂时只支持无需认证和用户名+密码认证
-                    boolean httpConfigInvalid = isProxyConfigInvalid();
                     String httpHandlerName = NPStringFog.decode("");
-                    if (httpConfigInvalid) {
+                    if (isProxyConfigInvalid()) {
                         addFailingHandler(pipeline, httpHandlerName);
                         return;
                     }

@@ -2,6 +2,7 @@ package com.melvavel.im.team;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.*;
 import android.widget.*;
@@ -31,7 +32,7 @@ public class AppHost {
     }
 
     static void signIn(String uid) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(SpManager.PREFS_NAME, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(SpManager.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString(SpManager.KEY_LOGIN_MODEL, new Gson().toJson(new LoginModel(uid))).commit();
     }
 
