@@ -1,4 +1,4 @@
-// Stand-in for XPopup's builder (no registry serves XPopup): e(popup) hands the popup back.
+// Stand-in for XPopup's builder (no registry serves XPopup): asCustom(popup) hands the popup back.
 package com.lxj.xpopup;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ public class XPopup {
         public Builder(Context context) {
         }
 
-        public <T extends CenterPopupView> T e(T popup) {
+        public <T extends CenterPopupView> T asCustom(T popup) {
             return popup;
         }
     }

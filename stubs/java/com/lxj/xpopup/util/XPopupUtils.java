@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 public class XPopupUtils {
-    public static boolean D(Context context) {
+    public static boolean isDarkMode(Context context) {
         return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 }

@@ -30,7 +30,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0 && !recyclerView.canScrollVertically(1) && !loading && !noMoreData && listener != null) {
                     loading = true;
-                    listener.n(SmartRefreshLayout.this);
+                    listener.onLoadMore(SmartRefreshLayout.this);
                 }
             }
         });
@@ -39,28 +39,28 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private void refresh() {
         noMoreData = false;
         if (listener != null) {
-            listener.q(this);
+            listener.onRefresh(this);
         }
     }
 
-    public void M(OnRefreshLoadMoreListener listener) {
+    public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         this.listener = listener;
     }
 
-    public void q() {
+    public void autoRefresh() {
         setRefreshing(true);
         refresh();
     }
 
-    public void x() {
+    public void finishRefresh() {
         setRefreshing(false);
     }
 
-    public void s() {
+    public void finishLoadMore() {
         loading = false;
     }
 
-    public void w() {
+    public void finishLoadMoreWithNoMoreData() {
         loading = false;
         noMoreData = true;
     }

@@ -54,7 +54,7 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
     @Override
     public void initView() {
         // loginModel must be set before loadTeamHomeInfo, which dereferences it for the user UID.
-        isDarkMode = XPopupUtils.D(this);
+        isDarkMode = XPopupUtils.isDarkMode(this);
         loginModel = SpManager.getInstance().getLoginModel();
         // The adapter must exist before onEvent, which attaches its click listeners to it.
         adapter = new TeamAdapter(R.layout.item_team, isDarkMode);
@@ -69,15 +69,15 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
         click(mBinding.ivLeftBack, this::onBackClick);
         click(mBinding.fragmentTeamCreateTv, this::onCreateTeamClick);
 
-        mBinding.refreshLayout.M(new OnRefreshLoadMoreListener() {
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void q(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNum = 1;
                 loadTeamList();
             }
 
             @Override
-            public void n(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNum++;
                 loadTeamList();
             }
@@ -148,14 +148,14 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
                                 adapter.addData(result.getData().getRecords());
                             }
 
-                            mBinding.refreshLayout.x();
+                            mBinding.refreshLayout.finishRefresh();
                             // With pageSize 10 and total 25, page 3 gives 30 > 25 and takes the
                             // first branch, while page 2 gives 20 and takes the else branch. When
                             // total is exactly 20, page 2 also takes the else branch.
                             if (pageNum * pageSize > result.getData().getTotal()) {
-                                mBinding.refreshLayout.w();
+                                mBinding.refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                mBinding.refreshLayout.s();
+                                mBinding.refreshLayout.finishLoadMore();
                             }
                         }
                     }
@@ -166,7 +166,7 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
         // Results from both the create and detail screens arrive here, because both get the same
         // launcher. Any code other than RESULT_OK leaves the list untouched.
         if (result.getResultCode() == Activity.RESULT_OK) {
-            mBinding.refreshLayout.q();
+            mBinding.refreshLayout.autoRefresh();
         }
     }
 

@@ -67,15 +67,15 @@ public class TeamMemberListActivity extends BaseActivity<ActivityTeamMemberListB
     public void onEvent() {
         click(mBinding.ivLeftBack, this::onBackClick);
         memberAdapter.setOnItemChildClickListener(this::onItemChildClick);
-        mBinding.refreshLayout.M(new OnRefreshLoadMoreListener() {
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void q(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNum = 1;
                 loadMembers();
             }
 
             @Override
-            public void n(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNum++;
                 loadMembers();
             }
@@ -122,13 +122,13 @@ public class TeamMemberListActivity extends BaseActivity<ActivityTeamMemberListB
                             } else {
                                 memberAdapter.addData(result.getData().getRecords());
                             }
-                            mBinding.refreshLayout.x();
+                            mBinding.refreshLayout.finishRefresh();
                             // With pageSize 10 and total 15, page 2 gives 20 > 15 and takes the
                             // first branch. A total of exactly 20 sends page 2 to the else branch.
                             if (pageNum * pageSize > result.getData().getTotal()) {
-                                mBinding.refreshLayout.w();
+                                mBinding.refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                mBinding.refreshLayout.s();
+                                mBinding.refreshLayout.finishLoadMore();
                             }
                         }
 
@@ -172,7 +172,7 @@ public class TeamMemberListActivity extends BaseActivity<ActivityTeamMemberListB
     public final void showKickoutPopup(TeamMemberListApi.TeamMemberListResult.RecordsBean data) {
         CustomRightPrimaryPopup popup = new CustomRightPrimaryPopup(this, "", getString(R.string.team_kick_out_tips));
         new XPopup.Builder(this)
-                .e(popup)
+                .asCustom(popup)
                 .show();
         // Registered after show(). The confirm click can only come from a later user action, so
         // the listener is in place by then.

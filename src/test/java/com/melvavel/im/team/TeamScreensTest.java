@@ -100,7 +100,7 @@ public class TeamScreensTest {
         ShadowToast.reset();
         home.onItemChildClick(home.adapter, home.findViewById(R.id.item_team_invite_copy_iv), 11);
         assertNull(toast());
-        home.mBinding.refreshLayout.q();
+        home.mBinding.refreshLayout.autoRefresh();
         await(() -> home.adapter.getItemCount() == 10);
         home.mBinding.ivLeftBack.performClick();
         assertTrue(home.isFinishing());
